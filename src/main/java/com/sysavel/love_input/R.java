@@ -32,6 +32,10 @@ public final class R {
 
     public static int keyboard_toolbar_bg=0x7f0800d4;
 
+    public static int keyboard_toolbar_keyboard_icon=0x7f0800d7;
+
+    public static int keyboard_toolbar_setting_icon=0x7f0800d8;
+
     public static int login_bg=0x7f0800d5;
 
     public static int login_button=0x7f0800d6;

@@ -65,7 +65,8 @@ class UtilsModule internal constructor(context: ReactApplicationContext) :
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
-    fun getCacheSize() {
+    fun getCacheSize(): Double {
+        return context.cacheDir.walkTopDown().filter { it.isFile }.sumOf { it.length() }.toDouble()
     }
 
     @ReactMethod
@@ -98,17 +99,17 @@ class UtilsModule internal constructor(context: ReactApplicationContext) :
     @ReactMethod(isBlockingSynchronousMethod = true)
     fun isMainActivityFocused(isFocused: Boolean?): Boolean {
         if (isFocused != null) {
-            ActivityHelper.mainActivityFocused = isFocused
+            ActivityHelper.MainActivityFocused = isFocused
             if (!isFocused) {
-                ActivityHelper.floatButtonActivityFocused = false
+                ActivityHelper.FloatButtonActivityFocused = false
             }
         }
-        return ActivityHelper.mainActivityFocused
+        return ActivityHelper.MainActivityFocused
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     fun isFloatButtonActivityFocused(): Boolean {
-        return ActivityHelper.floatButtonActivityFocused
+        return ActivityHelper.FloatButtonActivityFocused
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
@@ -131,7 +132,7 @@ class UtilsModule internal constructor(context: ReactApplicationContext) :
     fun moveTaskToBack() {
         // The flag is cleared before the thread starts, so a synchronous focus query right after
         // this call already sees false.
-        ActivityHelper.mainActivityFocused = false
+        ActivityHelper.MainActivityFocused = false
         Thread {
             val activity = currentActivity
             activity?.moveTaskToBack(true)

@@ -3,11 +3,11 @@ package com.sysavel.love_input.service
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.savedstate.SavedStateRegistry
 import androidx.savedstate.SavedStateRegistryController
 import androidx.savedstate.SavedStateRegistryOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.sysavel.love_input.view.KeyboardView
 
 class IMEService : LifecycleInputMethodService(), SavedStateRegistryOwner {
@@ -32,10 +32,10 @@ class IMEService : LifecycleInputMethodService(), SavedStateRegistryOwner {
         // Views in the keyboard window find their lifecycle and saved-state owners through the
         // decor view's tree; without a window neither is set.
         if (decorView != null) {
-            ViewTreeLifecycleOwner.set(decorView, this)
+            decorView.setViewTreeLifecycleOwner(this)
         }
         if (decorView != null) {
-            ViewTreeSavedStateRegistryOwner.set(decorView, this)
+            decorView.setViewTreeSavedStateRegistryOwner(this)
         }
 
         // Set top view

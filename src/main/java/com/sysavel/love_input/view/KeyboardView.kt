@@ -51,16 +51,16 @@ class KeyboardView(
      * ClassCastException when the view is built.
      */
     init {
-        KeyboardUtils.setContext(context)
-        KeyboardUtils.setService(context as IMEService)
+        KeyboardUtils.context = context
+        KeyboardUtils.service = context as IMEService
     }
     private var visible: MutableState<Boolean> = mutableStateOf(false)
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         // The context and service are bound again on every visibility change, before anything
         // below reads KeyboardUtils.
-        KeyboardUtils.setContext(context)
-        KeyboardUtils.setService(context as IMEService)
+        KeyboardUtils.context = context
+        KeyboardUtils.service = context as IMEService
         super.onVisibilityChanged(changedView, visibility)
         Log.i(TAG, "onVisibilityChanged: $visibility")
 
@@ -82,8 +82,8 @@ class KeyboardView(
                 // 记录初始化完毕
                 ReactStateReady = true
                 // 获取登录状态
-                KeyboardUtils._isLogin.value = KeyboardUtils.isLogin
-                KeyboardUtils._isVip.value = KeyboardUtils.isVip
+                KeyboardUtils._isLogin.value = KeyboardUtils.isLogin()
+                KeyboardUtils._isVip.value = KeyboardUtils.isVip()
             } catch (e: Exception) {
                 e.printStackTrace()
                 // 记录初始化失败

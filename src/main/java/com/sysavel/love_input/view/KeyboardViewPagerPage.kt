@@ -15,7 +15,7 @@ internal class KeyboardViewPagerPage(private val keyboardView: KeyboardView) {
         // Indices 0 to 2 match the pager's three pages, and any other index draws nothing. Reading
         // the state values here recomposes a page when they change.
         when (index) {
-            0 -> KeyboardTab1(aiTags = keyboardView.ais.value)
+            0 -> KeyboardTab1(ais = keyboardView.ais.value)
             1 -> KeyboardTab2(wordTags = keyboardView.wordTags.value)
             2 -> KeyboardTab3()
         }

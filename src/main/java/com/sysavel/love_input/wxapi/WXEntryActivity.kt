@@ -16,8 +16,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 class WXEntryActivity: Activity(), IWXAPIEventHandler {
 
     private val TAG:String = "WXEntryActivity"
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         WechatHelper.api.handleIntent(intent, this);
         finish();
     }

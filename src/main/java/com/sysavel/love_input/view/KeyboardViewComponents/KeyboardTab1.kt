@@ -1,5 +1,7 @@
 package com.sysavel.love_input.view.KeyboardViewComponents
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.widget.Toast
 import androidx.compose.foundation.Image
@@ -19,11 +21,15 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -41,6 +47,10 @@ import com.sysavel.love_input.R
 import com.sysavel.love_input.view.utils.KeyboardUtils
 import kotlinx.coroutines.launch
 import kotlin.math.ceil
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -103,7 +113,7 @@ fun KeyboardTab1(ais: JSONArray) {
                 // startPage is 6.
                 val pagerState = rememberPagerState(
                     initialPage = startPage,
-                    pageCount = { pageCount }
+                    pageCount = { pageCount * 5 }
                 )
                 val coroutineScope = rememberCoroutineScope()
                 // Check if scrolling has finished
@@ -188,5 +198,70 @@ fun PasteArea() {
             }
         }
         UIButton("粘贴", getSize(54f), PaddingValues(horizontal = getSize(12f), vertical = getSize(11f)), getSize(44f), getSize(12f), getSize(15f)) { pasteButtonClick() }
+    }
+}
+
+// 点击粘贴区域：粘贴剪贴板内容
+val pasteAreaClick: () -> Unit = { pasteButtonClick() }
+
+fun pasteButtonClick() {
+    KeyboardUtils.clipboardText.value = getPasteText()
+}
+
+// 清空键同时清除粘贴的内容
+val editButtonClick: () -> Unit = { KeyboardUtils.clipboardText.value = "" }
+
+// 回复历史，最新的在前
+val replyHistory = mutableStateListOf<String>()
+
+@Composable
+fun keyboardTab1PageContent(startIndex: Int, endIndex: Int, objects: Array<JSONObject>, onItemClick: (JSONObject) -> Unit) {
+    InputButtonsPage(objects.copyOfRange(startIndex, endIndex), onItemClick)
+}
+
+// 不带动画跳回中间一组中的同一页
+suspend fun scrollToRealPage(pagerState: PagerState, realPage: Int, pageCount: Int) {
+    pagerState.scrollToPage(realPage + pageCount * 2)
+}
+
+@Composable
+fun keyboardTab1SurfaceContent(isLoading: MutableState<Boolean>) {
+    if (isLoading.value) {
+        Box(Modifier.width(getSize(343f)).height(getSize(203f))) {
+            // 加载指示器
+            CircularProgressIndicator(
+                color = Color(0xFFFFA500),
+                strokeWidth = 4.dp,
+                modifier = Modifier.align(Alignment.Center).width(64.dp),
+            )
+        }
+    }
+}
+
+// api/keyboard/getaitalk 的回调：把回复写入输入框
+class KeyboardTab1Callback(private val isLoading: MutableState<Boolean>, private val toast: Toast) : Callback {
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    override fun onResponse(call: Call, response: Response) {
+        val reply = KeyboardUtils.prepareResponse(response.body?.string())
+        mainHandler.post {
+            isLoading.value = false
+            if (reply != null) {
+                KeyboardUtils.service?.currentInputConnection?.commitText(reply.toString(), 1)
+                replyHistory.add(0, reply.toString())
+            } else {
+                toast.setText("回复失败，请稍后再试")
+                toast.show()
+            }
+        }
+    }
+
+    override fun onFailure(call: Call, e: IOException) {
+        Log.i("KeyboardTab1", "onFailure: $e")
+        mainHandler.post {
+            isLoading.value = false
+            toast.setText("网络错误，请稍后再试")
+            toast.show()
+        }
     }
 }

@@ -42,6 +42,9 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import com.sysavel.love_input.view.utils.KeyboardUtils
 import kotlinx.coroutines.launch
@@ -251,6 +254,14 @@ fun InputLabels(
         }
     }
 }
+
+// 以 375 宽度为基准的宽 × 高
+fun Modifier.Scale(width: Int, height: Int): Modifier =
+    this.width(getSize(width.toFloat())).height(getSize(height.toFloat()))
+
+// Dp 按当前密度换算为 sp
+@Composable
+fun sp(size: Dp): TextUnit = with(LocalDensity.current) { size.toSp() }
 
 @Composable
 fun TagsArea(

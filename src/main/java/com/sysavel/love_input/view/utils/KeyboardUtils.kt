@@ -23,8 +23,8 @@ object KeyboardUtils {
     var context: Context? = null; //上下文
     var server: JSONObject? = null; //服务配置
     var token: String? = null; //令牌
-    var isLogin: MutableState<Boolean> = mutableStateOf<Boolean>(false); //是否登录
-    var isVip: MutableState<Boolean> = mutableStateOf<Boolean>(false); //是否会员
+    var _isLogin: MutableState<Boolean> = mutableStateOf<Boolean>(false); //是否登录
+    var _isVip: MutableState<Boolean> = mutableStateOf<Boolean>(false); //是否会员
     var keyboardKeys: JSONArray? = null; //键盘按键
 
     // 以 375 宽度为基准，按屏幕宽度换算尺寸
@@ -125,7 +125,7 @@ object KeyboardUtils {
             } catch (err: JSONException) {
                 Log.i(TAG, "prepareResponse -> JSONArray -> error: ${err.message}");
                 if (it != null && it.startsWith("\"")) {
-                    return it.trim(*charArrayOf());
+                    return it.trim('"');
                 } else {
                     return null;
                 }
