@@ -9,7 +9,7 @@ import com.facebook.react.shell.MainReactPackage
 import com.facebook.soloader.SoLoader
 import com.sysavel.love_input.react.UtilsModulePackage
 
-class MainApplication : Application(), ReactApplication {
+open class MainApplication : Application(), ReactApplication {
     override val reactNativeHost: ReactNativeHost = object : DefaultReactNativeHost(this) {
         override fun getPackages(): List<ReactPackage> = listOf(MainReactPackage(), UtilsModulePackage())
 
