@@ -1,6 +1,9 @@
 package com.sysavel.love_input
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.inputmethodservice.InputMethodService
 import android.os.Looper
 import android.view.View
@@ -81,7 +84,12 @@ fun startApi(): ApiServer = ApiServer.start(0, Path.of("stubs/api-server/api-dat
 
 fun writeUser(api: ApiServer, token: String, userInfo: String = """{"isVip": true, "isExpiry": false, "ssNum": 0}""") {
     writeStore("app-storage", """{"server": {"api": "http://127.0.0.1:${api.port()}/"}}""")
-    writeStore("user-storage", """{"token": "$token", "keyboardKeys": [["甜言", "你真好看"], ["晚安", "晚安好梦"]], "userInfo": $userInfo}""")
+    writeStore("user-storage", """{"token": "$token", "keyboardKeys": [["甜言", "你真好看"], ["暖心", "早点睡哦"]], "userInfo": $userInfo}""")
+}
+
+fun copy(text: String) {
+    val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+    clipboard.setPrimaryClip(ClipData.newPlainText("chat", text))
 }
 
 const val TOKEN = "token-0123456789"
@@ -95,7 +103,7 @@ class KeyboardHost {
     val service: ServiceController<IMEService> = Robolectric.buildService(IMEService::class.java).create()
     val ime: IMEService = service.get()
     val view = ime.onCreateInputView() as KeyboardView
-    val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().windowFocusChanged(true).get()
     val field = EditText(activity)
     private val frame = FrameLayout(activity)
 
@@ -118,15 +126,18 @@ class KeyboardHost {
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
-    fun nodes(): List<SemanticsNode> = all(root(view)!!.semanticsOwner.unmergedRootSemanticsNode)
+    /** The semantics nodes on screen (a pager keeps pages it left composed but unplaced). */
+    fun nodes(of: View = view): List<SemanticsNode> =
+        all(root(of)!!.semanticsOwner.unmergedRootSemanticsNode).filter { it.layoutInfo.isPlaced && it.size.width > 0 }
 
-    private fun textOf(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+    private fun textOf(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text } +
+        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().joinToString()
 
-    fun texts(): List<String> = nodes().map { textOf(it) }.filter { it.isNotEmpty() }
+    fun texts(of: View = view): List<String> = nodes(of).map { textOf(it) }.filter { it.isNotEmpty() }
 
     /** Clicks the clickable node that shows this text (the last one drawn, when there are several). */
-    fun click(text: String) {
-        val node = nodes().last { it.config.getOrNull(SemanticsActions.OnClick) != null && all(it).any { n -> textOf(n) == text } }
+    fun click(text: String, of: View = view) {
+        val node = nodes(of).last { it.config.getOrNull(SemanticsActions.OnClick) != null && all(it).any { n -> textOf(n) == text } }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         idle(5)
     }

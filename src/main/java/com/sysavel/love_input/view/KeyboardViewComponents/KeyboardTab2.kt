@@ -1,5 +1,7 @@
 package com.sysavel.love_input.view.KeyboardViewComponents
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -129,9 +131,13 @@ fun InputLabels(
                 override fun onResponse(call: Call, response: Response) {
                     val responseData = KeyboardUtils.prepareResponse(response.body?.string()) as JSONArray?
 
+                    // The state was created by this composition: write it on the main thread, after
+                    // the composition has been applied.
                     responseData?.let { jsonArray ->
-                        data = Array(jsonArray.length()) { index ->
-                            jsonArray.getJSONObject(index)
+                        Handler(Looper.getMainLooper()).post {
+                            data = Array(jsonArray.length()) { index ->
+                                jsonArray.getJSONObject(index)
+                            }
                         }
                     }
                 }
