@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -127,8 +128,12 @@ class KeyboardHost {
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     /** The semantics nodes on screen (a pager keeps pages it left composed but unplaced). */
-    fun nodes(of: View = view): List<SemanticsNode> =
-        all(root(of)!!.semanticsOwner.unmergedRootSemanticsNode).filter { it.layoutInfo.isPlaced && it.size.width > 0 }
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun nodes(of: View = view): List<SemanticsNode> = root(of)!!.let { root ->
+        // Compose lays out in its draw pass, which the host does not run: lay out what was composed since
+        root.measureAndLayoutForTest()
+        all(root.semanticsOwner.unmergedRootSemanticsNode).filter { it.layoutInfo.isPlaced && it.size.width > 0 }
+    }
 
     private fun textOf(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text } +
         node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().joinToString()

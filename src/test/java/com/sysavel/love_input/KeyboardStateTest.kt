@@ -1,6 +1,8 @@
 package com.sysavel.love_input
 
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.sysavel.love_input.activity.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,6 +58,9 @@ class KeyboardStateTest {
     fun noStoreKeepsDefaultsAndLoginOpensTheApp() {
         val host = KeyboardHost()
         assertTrue(host.texts().containsAll(listOf("❤️高情商", "登录")))
+        // ten personas, nine to a page: the keyboard opens on the page of the first (pages off screen are clipped away)
+        fun shown(text: String) = host.nodes().any { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == text && it.boundsInRoot.width > 0 }
+        assertTrue(shown("❤️高情商") && shown("爽文男主") && !shown("痞气渣男"))
         host.click("登录")
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component!!.className)
