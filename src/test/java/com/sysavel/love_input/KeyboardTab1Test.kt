@@ -39,11 +39,11 @@ class KeyboardTab1Test {
     fun personaReplyGoesIntoTheFieldWithoutQuotes() {
         writeUser(api, TOKEN, """{"isVip": false, "ssNum": 3}""")
         val host = KeyboardHost()
-        copy("在吗")
+        copy("在吗 A & B 100%? #1 +1")
         host.click("点击此处粘贴TA的对话")
         host.click("甜言")
         waitFor("the reply") { host.field.text.isNotEmpty() }
-        assertEquals("【你真好看】回复「在吗」", host.field.text.toString())
+        assertEquals("【你真好看】回复「在吗 A & B 100%? #1 +1」", host.field.text.toString())
         assertTrue(!host.loading())
     }
 

@@ -1,6 +1,7 @@
 package com.sysavel.love_input.view.utils
 
 import android.content.Context
+import android.net.Uri
 import android.util.DisplayMetrics
 import android.util.Log
 import androidx.compose.runtime.MutableState
@@ -88,9 +89,9 @@ object KeyboardUtils {
         if (params != null && params.isNotEmpty()) {
             url += "?";
             for (key in params.keys) {
-                url += "$key=${params[key]}&";
+                url += "$key=${Uri.encode(params[key])}&";
             }
-            url = url.trimEnd(*charArrayOf());
+            url = url.trimEnd('&');
         }
         Log.i(TAG, "requestGet: $url");
 
