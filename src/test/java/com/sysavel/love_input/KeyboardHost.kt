@@ -148,9 +148,10 @@ class KeyboardHost {
     }
 
     /** The edit keys and other clickables that show no text, in drawing order. */
-    fun wordlessButtons(): List<() -> Unit> = nodes()
+    fun wordlessNodes(): List<SemanticsNode> = nodes()
         .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && all(it).none { n -> textOf(n).isNotEmpty() } }
-        .map { node -> { node.config[SemanticsActions.OnClick].action!!.invoke(); idle(5) } }
+
+    fun wordlessButtons(): List<() -> Unit> = wordlessNodes().map { node -> { node.config[SemanticsActions.OnClick].action!!.invoke(); idle(5) } }
 
     fun page(index: Int) {
         click("${index + 1}")

@@ -88,6 +88,9 @@ class KeyboardTab3Test {
     fun editKeysDeleteEmptyAndSend() {
         val host = KeyboardHost()
         val (delete, empty, send) = host.wordlessButtons()
+        val keys = host.wordlessNodes().take(3).map { it.boundsInRoot }
+        assertTrue("each edit key shows at its slot, one under the other: $keys", keys.all { it.height in 1f..it.width } &&
+            keys.zipWithNext().all { (above, below) -> above.bottom <= below.top })
         host.field.setText("abc")
         host.field.setSelection(3)
         delete()
