@@ -6,12 +6,14 @@ import android.content.Intent
 import android.net.Uri
 import android.os.PowerManager
 import android.provider.Settings
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodInfo
 import android.view.inputmethod.InputMethodManager
 import com.bytedance.ads.convert.BDConvert
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
+import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReactApplicationContext
 import com.sysavel.love_input.activity.MainActivity
@@ -61,6 +63,12 @@ class UtilsModuleTest {
         for (page in listOf("PageLogin", "PageVipBuy", "PageKeyboardSetting")) {
             val link = Intent(Intent.ACTION_VIEW, Uri.parse("com.sysavel.love-input://Page/$page"))
             assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        }
+        val login = Intent(Intent.ACTION_VIEW, Uri.parse("com.sysavel.love-input://Page/PageLogin"))
+        for (start in listOf(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, login)) {
+            val main = Robolectric.buildActivity(MainActivity::class.java, start).setup().get()
+            assertEquals(start.data, main.intent.data)
+            assertTrue(main.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) is ReactRootView)
         }
     }
 
