@@ -4,6 +4,10 @@ import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.sysavel.love_input.activity.MainActivity
+import com.sysavel.love_input.service.IMEService
+import com.sysavel.love_input.service.InputService
+import com.sysavel.love_input.view.KeyboardView
+import com.sysavel.love_input.view.utils.KeyboardUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,9 +15,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,5 +71,13 @@ class KeyboardStateTest {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component!!.className)
         assertEquals(Uri.parse("com.sysavel.love-input://Page/PageLogin"), started.data)
+    }
+
+    @Test
+    fun inputServiceCreatesTheKeyboard() {
+        val lifecycle = Robolectric.buildService(IMEService::class.java).create().get().lifecycle
+        val service = ServiceController.of(InputService(lifecycle), null).create().get()
+        assertTrue(service.onCreateInputView() is KeyboardView)
+        assertEquals(service, KeyboardUtils.service)
     }
 }

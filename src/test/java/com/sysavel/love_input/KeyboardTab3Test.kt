@@ -105,12 +105,12 @@ class KeyboardTab3Test {
         assertEquals("", host.field.text.toString())
         assertTrue("the pasted text is cleared too", "点击此处粘贴TA的对话" in host.texts())
 
-        var sent = 0
+        val sent = mutableListOf<Int>()
         host.field.requestFocus()
-        host.field.setOnKeyListener { _, keyCode, event -> if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) sent++; false }
+        host.field.setOnKeyListener { _, keyCode, event -> if (keyCode == KeyEvent.KEYCODE_ENTER) sent += event.action; false }
         send()
         idle(3)
-        assertEquals(1, sent)
+        assertEquals("Enter goes down and up", listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP), sent)
     }
 
     @Test

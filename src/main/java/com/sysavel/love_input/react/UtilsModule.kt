@@ -161,8 +161,8 @@ class UtilsModule internal constructor(context: ReactApplicationContext) :
             Settings.Secure.DEFAULT_INPUT_METHOD
         )
         // The setting has the form "package/serviceClass", so a prefix match on the package is
-        // enough.
-        return defaultInputMethod.startsWith(reactApplicationContext.packageName)
+        // enough. An unset setting reads back as null and gives false.
+        return defaultInputMethod?.startsWith(reactApplicationContext.packageName) == true
     }
 
     @SuppressLint("BatteryLife")

@@ -2,6 +2,7 @@ package com.sysavel.love_input.view
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.inputmethodservice.InputMethodService
 import android.util.Log
 import android.view.View
 import androidx.compose.foundation.clickable
@@ -18,7 +19,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.unit.Dp
-import com.sysavel.love_input.service.IMEService
 import com.sysavel.love_input.view.KeyboardViewComponents.Container
 import com.sysavel.love_input.view.utils.KeyboardUtils
 import java.io.IOException
@@ -47,12 +47,12 @@ class KeyboardView(
     }
     
     /**
-     * The context must be the IMEService itself. Any other Context makes this cast throw
-     * ClassCastException when the view is built.
+     * The context must be the input method service itself (IMEService or InputService). Any
+     * other Context makes this cast throw ClassCastException when the view is built.
      */
     init {
         KeyboardUtils.context = context
-        KeyboardUtils.service = context as IMEService
+        KeyboardUtils.service = context as InputMethodService
     }
     private var visible: MutableState<Boolean> = mutableStateOf(false)
 
@@ -60,7 +60,7 @@ class KeyboardView(
         // The context and service are bound again on every visibility change, before anything
         // below reads KeyboardUtils.
         KeyboardUtils.context = context
-        KeyboardUtils.service = context as IMEService
+        KeyboardUtils.service = context as InputMethodService
         super.onVisibilityChanged(changedView, visibility)
         Log.i(TAG, "onVisibilityChanged: $visibility")
 

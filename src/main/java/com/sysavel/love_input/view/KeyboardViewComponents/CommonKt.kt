@@ -77,8 +77,8 @@ fun getPasteText(): String{
         KeyboardUtils.service!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     val item =
         clipboard.getPrimaryClip()?.getItemAt(0)?.getText()
-    // With no clip or no text the null is turned into the string "null", not an empty string.
-    return item.toString()
+    // With no clip or no text the result is an empty string.
+    return item?.toString() ?: ""
 }
 
 @Composable
@@ -228,10 +228,16 @@ fun EditButtons(onEmpty: (() -> Unit)? = null) {
                 }
             },
             Pair(R.drawable.keyboard_send) {
-                // Only the key-down event for Enter is sent.
+                // Enter is pressed and released, as a hardware key would be.
                 KeyboardUtils.service!!.currentInputConnection?.sendKeyEvent(
                     KeyEvent(
                         KeyEvent.ACTION_DOWN,
+                        KeyEvent.KEYCODE_ENTER
+                    )
+                )
+                KeyboardUtils.service!!.currentInputConnection?.sendKeyEvent(
+                    KeyEvent(
+                        KeyEvent.ACTION_UP,
                         KeyEvent.KEYCODE_ENTER
                     )
                 )

@@ -29,6 +29,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -122,6 +123,7 @@ fun InputLabels(
     var loading by remember { mutableStateOf(false) }
     if (data.isEmpty() && !pageIndex) {
         pageIndex = true
+        loading = true
         KeyboardUtils.requestGet(
             "api/labes/getlabes", mapOf(
                 "pid" to pid.toString(),
@@ -130,6 +132,7 @@ fun InputLabels(
             ), object : okhttp3.Callback {
                 override fun onResponse(call: Call, response: Response) {
                     val responseData = KeyboardUtils.prepareResponse(response.body?.string()) as JSONArray?
+                    Handler(Looper.getMainLooper()).post { loading = false }
 
                     // The state was created by this composition: write it on the main thread, after
                     // the composition has been applied.
@@ -142,7 +145,9 @@ fun InputLabels(
                     }
                 }
 
-                override fun onFailure(call: Call, e: IOException) {}
+                override fun onFailure(call: Call, e: IOException) {
+                    Handler(Looper.getMainLooper()).post { loading = false }
+                }
             })
     }
     // Nine labels per page: for example, 20 labels give ceil(20 / 9) = 3 pages.
@@ -154,10 +159,11 @@ fun InputLabels(
     }
 
     // The pager holds five copies of the real pages and starts in the middle one. This leaves
-    // pages to swipe to on both sides, so the labels appear to wrap around.
+    // pages to swipe to on both sides, so the labels appear to wrap around. A new page count,
+    // once the labels load, starts a new pager on the first page of the middle copy.
     val pagerStateInit = page * 2
     // 分页器状态
-    val pagerState = rememberPagerState(initialPage = pagerStateInit) { page * 5 }
+    val pagerState = key(page) { rememberPagerState(initialPage = pagerStateInit) { page * 5 } }
     val scope = rememberCoroutineScope()
 
     // Once a swipe settles, the pager jumps without animation to the same real page in the middle

@@ -1,13 +1,13 @@
 package com.sysavel.love_input.view.utils
 
 import android.content.Context
+import android.inputmethodservice.InputMethodService
 import android.net.Uri
 import android.util.DisplayMetrics
 import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.Dp
-import com.sysavel.love_input.service.IMEService
 import com.sysavel.love_input.sqlite.ReactStateHelper
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -20,7 +20,7 @@ object KeyboardUtils {
     private const val TAG = "KeyboardUtils";
     var isActive:Boolean = false; //键盘是否打开
     var clipboardText: MutableState<String> = mutableStateOf<String>(""); //粘贴板内容
-    var service:IMEService? = null; //服务
+    var service:InputMethodService? = null; //服务
     var context: Context? = null; //上下文
     var server: JSONObject? = null; //服务配置
     var token: String? = null; //令牌
