@@ -181,9 +181,9 @@ class UtilsModule internal constructor(context: ReactApplicationContext) :
     @RequiresApi(api = Build.VERSION_CODES.M)
     @ReactMethod(isBlockingSynchronousMethod = true)
     fun isIgnoringBatteryOptimizations(): Boolean? {
-        val activityManager =
+        val powerManager =
             currentActivity?.getSystemService(Context.POWER_SERVICE) as PowerManager?
-        return activityManager?.isIgnoringBatteryOptimizations(reactApplicationContext.packageName)
+        return powerManager?.isIgnoringBatteryOptimizations(reactApplicationContext.packageName)
     }
 
     /**

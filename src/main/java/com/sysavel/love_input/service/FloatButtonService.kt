@@ -37,7 +37,7 @@ class FloatButtonService : Service() {
         // 获取 WindowManager
         val windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // Converts dp to pixels; for example, 48 dp at density 3.0 gives 144 px.
-        fun getFittedPixel(pixel: Int) = pixel * applicationContext.resources.displayMetrics.density
+        fun getFittedPixel(dp: Int) = dp * applicationContext.resources.displayMetrics.density
         var screenHeight = 0
         var screenWidth = 0
         // Below API 30 (R) the size comes from defaultDisplay; newer versions read the current

@@ -108,29 +108,29 @@ fun UIButton(
         tileMode = TileMode.Clamp
     )
 
-    var modifier1 = Modifier
+    var modifier = Modifier
         .height(height)
 
     // Unselected buttons get no background and flat dark text; selected ones get the gradient fill
     // and gradient text.
-    var textColor = TextStyle(color = Color(0x22, 0x0c, 0x12))
+    var textStyle = TextStyle(color = Color(0x22, 0x0c, 0x12))
     if (selected) {
-        modifier1 = modifier1
+        modifier = modifier
             .background(gradient, RoundedCornerShape(rounded))
             .height(height)
     }
 
     if (width != null) {
-        modifier1 = modifier1.width(width)
+        modifier = modifier.width(width)
     }
 
     if (selected) {
-        textColor = TextStyle(brush = textGradient)
+        textStyle = TextStyle(brush = textGradient)
     }
 
     TextButton(
         onClick = onClick,
-        modifier = modifier1,
+        modifier = modifier,
         contentPadding = padding,
     ){
         // Dp.toSp divides out the font scale, so the text size follows getSize and not the system
@@ -139,7 +139,7 @@ fun UIButton(
             fontSize = with(LocalDensity.current) { fontSize.toSp() },
             text = text,
             textAlign = TextAlign.Center,
-            style = textColor,
+            style = textStyle,
         )
     }
 }

@@ -118,11 +118,11 @@ fun InputLabels(
     // Set before the request is sent, so recompositions while it is in flight do not send it
     // again. It stays true on failure or a null response, so an empty result is never requested
     // again.
-    var pageIndex by remember { mutableStateOf(false) }
+    var requested by remember { mutableStateOf(false) }
     var data by remember { mutableStateOf<Array<JSONObject>>(arrayOf()) }
     var loading by remember { mutableStateOf(false) }
-    if (data.isEmpty() && !pageIndex) {
-        pageIndex = true
+    if (data.isEmpty() && !requested) {
+        requested = true
         loading = true
         KeyboardUtils.requestGet(
             "api/labes/getlabes", mapOf(
@@ -151,31 +151,31 @@ fun InputLabels(
             })
     }
     // Nine labels per page: for example, 20 labels give ceil(20 / 9) = 3 pages.
-    var page = ceil(data.size / 9f).toInt()
-    // With no data this would be 0, which would make the pager empty and make `% page` below
+    var pageCount = ceil(data.size / 9f).toInt()
+    // With no data this would be 0, which would make the pager empty and make `% pageCount` below
     // divide by zero.
-    if (page == 0){
-        page = 1
+    if (pageCount == 0){
+        pageCount = 1
     }
 
     // The pager holds five copies of the real pages and starts in the middle one. This leaves
     // pages to swipe to on both sides, so the labels appear to wrap around. A new page count,
     // once the labels load, starts a new pager on the first page of the middle copy.
-    val pagerStateInit = page * 2
+    val pagerStateInit = pageCount * 2
     // 分页器状态
-    val pagerState = key(page) { rememberPagerState(initialPage = pagerStateInit) { page * 5 } }
+    val pagerState = key(pageCount) { rememberPagerState(initialPage = pagerStateInit) { pageCount * 5 } }
     val scope = rememberCoroutineScope()
 
     // Once a swipe settles, the pager jumps without animation to the same real page in the middle
     // copy. For example, with 3 pages, landing on 10 gives realPage 1 and a jump to 7. Checking
     // only while idle avoids interrupting a swipe in progress.
     if (!pagerState.isScrollInProgress) {
-        val realPage = pagerState.currentPage % page
+        val realPage = pagerState.currentPage % pageCount
         Log.i("KeyboardTab1", "KeyboardTab1: ${pagerState.isScrollInProgress} $realPage ${pagerState.currentPage}")
-        if (page * 2 + realPage != pagerState.currentPage) {
-            Log.i("KeyboardTab1", "KeyboardTab1 -> realPage: $realPage ${page * 2 + realPage}")
+        if (pageCount * 2 + realPage != pagerState.currentPage) {
+            Log.i("KeyboardTab1", "KeyboardTab1 -> realPage: $realPage ${pageCount * 2 + realPage}")
             scope.launch {
-                pagerState.scrollToPage(realPage + page * 2)
+                pagerState.scrollToPage(realPage + pageCount * 2)
             }
         }
     }
@@ -213,7 +213,7 @@ fun InputLabels(
             verticalAlignment = Alignment.Top,
             modifier = Modifier.fillMaxSize(),
         ) { index ->  // 每一页
-            val realPage = index % page
+            val realPage = index % pageCount
             // The last page may be short: with 20 labels, real page 2 takes items 18 until 20.
             val pagedData = data.slice((9 * realPage) until min(9 * (realPage + 1), data.size))
             Column(

@@ -110,23 +110,23 @@ object KeyboardUtils {
         }
     }
 
-    fun prepareResponse(it: String?): Any? {
+    fun prepareResponse(body: String?): Any? {
         try {
-            val response = it?.let { JSONObject(it) } ?: null;
-            Log.i(TAG, "prepareResponse -> JSONObject: ${response?.has("status")} $it");
+            val response = body?.let { JSONObject(it) } ?: null;
+            Log.i(TAG, "prepareResponse -> JSONObject: ${response?.has("status")} $body");
             return if (response != null && response.has("status")) {
                 null
             } else response;
         } catch (err: JSONException) {
             Log.i(TAG, "prepareResponse -> JSONObject -> error: ${err.message}");
             try {
-                val response = JSONArray(it);
-                Log.i(TAG, "prepareResponse -> JSONArray: $it");
+                val response = JSONArray(body);
+                Log.i(TAG, "prepareResponse -> JSONArray: $body");
                 return response;
             } catch (err: JSONException) {
                 Log.i(TAG, "prepareResponse -> JSONArray -> error: ${err.message}");
-                if (it != null && it.startsWith("\"")) {
-                    return it.trim('"');
+                if (body != null && body.startsWith("\"")) {
+                    return body.trim('"');
                 } else {
                     return null;
                 }
