@@ -134,8 +134,7 @@ class UtilsModule internal constructor(context: ReactApplicationContext) :
         // this call already sees false.
         ActivityHelper.MainActivityFocused = false
         Thread {
-            val activity = currentActivity
-            activity?.moveTaskToBack(true)
+            currentActivity?.moveTaskToBack(true)
         }.start()
     }
 

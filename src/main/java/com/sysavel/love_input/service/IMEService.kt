@@ -33,8 +33,6 @@ class IMEService : LifecycleInputMethodService(), SavedStateRegistryOwner {
         // decor view's tree; without a window neither is set.
         if (decorView != null) {
             decorView.setViewTreeLifecycleOwner(this)
-        }
-        if (decorView != null) {
             decorView.setViewTreeSavedStateRegistryOwner(this)
         }
 

@@ -11,9 +11,7 @@ class InputService(override val lifecycle: Lifecycle) : LifecycleInputMethodServ
         val inputView = KeyboardView(this)
         // Compose content under this window looks up its lifecycle owner on the decor view; the
         // step is skipped when there is no window.
-        window.window?.decorView?.let {
-            it.setViewTreeLifecycleOwner(this@InputService)
-        }
+        window.window?.decorView?.setViewTreeLifecycleOwner(this)
         return inputView
     }
 }

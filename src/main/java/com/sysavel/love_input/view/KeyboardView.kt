@@ -22,7 +22,6 @@ import androidx.compose.ui.unit.Dp
 import com.sysavel.love_input.view.KeyboardViewComponents.Container
 import com.sysavel.love_input.view.utils.KeyboardUtils
 import java.io.IOException
-import kotlin.collections.mapOf
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -68,7 +67,7 @@ class KeyboardView(
         if (visibility != VISIBLE) KeyboardUtils.clipboardText.value = ""
 
         // Only VISIBLE maps to true; INVISIBLE and GONE both give false.
-        visible.value = if (visibility == VISIBLE) true else false
+        visible.value = visibility == VISIBLE
 
         // 不在后台 显示
         if (visibility == VISIBLE) {

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.util.Log
 import com.sysavel.love_input.react.utils.WechatHelper
 import com.tencent.mm.opensdk.modelbase.BaseReq

@@ -15,8 +15,7 @@ object WechatHelper {
         }
         // registerApp runs on every call, including when the existing api is reused for an
         // unchanged appId.
-        val register = api.registerApp(appId)
-        return register
+        return api.registerApp(appId)
     }
     private fun getAppId(): String {
         return this.appId ?: ""

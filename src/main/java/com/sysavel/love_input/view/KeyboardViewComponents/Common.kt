@@ -252,11 +252,9 @@ fun EditButtons(onEmpty: (() -> Unit)? = null) {
         )
 
         for ((index, button) in data.withIndex()) {
-            val img = button.first
-
             // The position in data decides behavior: only the first entry (delete) repeats while
             // held.
-            EditButton(img = img, onClick = button.second, longPressLoop = index == 0)
+            EditButton(img = button.first, onClick = button.second, longPressLoop = index == 0)
         }
     }
 }
@@ -268,7 +266,7 @@ fun EditButton(img: Int, onClick: () -> Unit, longPressLoop: Boolean = false) {
     // While held down, the click repeats once the press has lasted more than 20 recompositions
     if (longPressLoop) {
         val isPressed = interactionSource.collectIsPressedAsState()
-        var times = remember { mutableIntStateOf(0) }
+        val times = remember { mutableIntStateOf(0) }
 
         // The counter grows on each recomposition while pressed, so the repeat rate follows
         // recomposition, not a clock.
@@ -325,7 +323,7 @@ fun InputButtonsPage(items: Array<JSONObject>, onItemClick: (JSONObject) -> Unit
                     // skipped, so the last row may be short.
                     val index = i * 3 + j
                     if (index < items.size) {
-                        var item = items[index]
+                        val item = items[index]
                         // The label comes from the "names" key; org.json's getString throws if
                         // that key is absent.
                         InputButton(item.getString("names"), onClick = {

@@ -112,7 +112,7 @@ object KeyboardUtils {
 
     fun prepareResponse(body: String?): Any? {
         try {
-            val response = body?.let { JSONObject(it) } ?: null;
+            val response = body?.let { JSONObject(it) };
             Log.i(TAG, "prepareResponse -> JSONObject: ${response?.has("status")} $body");
             return if (response != null && response.has("status")) {
                 null
