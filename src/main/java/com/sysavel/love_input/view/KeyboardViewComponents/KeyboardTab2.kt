@@ -172,10 +172,10 @@ fun InputLabels(
     if (!pagerState.isScrollInProgress) {
         val realPage = pagerState.currentPage % pageCount
         Log.i("KeyboardTab1", "KeyboardTab1: ${pagerState.isScrollInProgress} $realPage ${pagerState.currentPage}")
-        if (pageCount * 2 + realPage != pagerState.currentPage) {
-            Log.i("KeyboardTab1", "KeyboardTab1 -> realPage: $realPage ${pageCount * 2 + realPage}")
+        if (pagerStateInit + realPage != pagerState.currentPage) {
+            Log.i("KeyboardTab1", "KeyboardTab1 -> realPage: $realPage ${pagerStateInit + realPage}")
             scope.launch {
-                pagerState.scrollToPage(realPage + pageCount * 2)
+                pagerState.scrollToPage(realPage + pagerStateInit)
             }
         }
     }
