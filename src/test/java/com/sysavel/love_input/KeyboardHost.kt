@@ -130,7 +130,7 @@ class KeyboardHost {
     /** The semantics nodes on screen (a pager keeps pages it left composed but unplaced). */
     @OptIn(ExperimentalComposeUiApi::class)
     fun nodes(of: View = view): List<SemanticsNode> = root(of)!!.let { root ->
-        // Compose lays out in its draw pass, which the host does not run: lay out what was composed since
+        // Compose lays out in its draw pass, which the host does not run: lay out what was composed since the last frame
         root.measureAndLayoutForTest()
         all(root.semanticsOwner.unmergedRootSemanticsNode).filter { it.layoutInfo.isPlaced && it.size.width > 0 }
     }
